@@ -1,0 +1,110 @@
+package quanotia.krishnamoviemaker.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.u.securekeys.SecureEnvironment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AdApi;
+import unnamed.AdIds;
+import unnamed.BaseActivity;
+
+import quanotia.krishnamoviemaker.R;
+
+public class SplashActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before content is set, so this precedes
+        // setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash1);
+
+        loadAdConfig();
+
+        // Fires after 5000 ms whether or not the ad config has arrived; finish() keeps the splash
+        // off the back stack.
+        getWindow().getDecorView().getRootView().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                Intent intent = new Intent(SplashActivity.this,
+                        HomeActivity.class);
+                startActivity(intent);
+                SplashActivity.this.finish();
+            }
+        }, 5000);
+
+    }
+
+    private void loadAdConfig() {
+        // The request runs off the UI thread; its result only updates the static AdIds fields.
+        new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+                String url = "";
+                String secretKey = "";
+                boolean status = false;
+
+                AdApi.AdApiCallback callback = new AdApi.AdApiCallback() {
+                    @Override
+                    public void onResponse(int i, String response) {
+
+                        try {
+                            JSONObject jobject = new JSONObject(response);
+                            // Throws if the "data" array is missing
+                            jobject.getJSONArray("data");
+
+                            // getBoolean and getString throw on a missing key, so an absent id
+                            // stops the copy part way, leaving earlier ids updated and later ones
+                            // as they were.
+                            if (jobject.getBoolean("adsstatus")) {
+                                AdIds.fbBanner = jobject.getString("fbanner");
+                                AdIds.fbNative = jobject.getString("fnative");
+                                AdIds.fbInterstitial1 = jobject.getString("finterstitial1");
+                                AdIds.fbInterstitial2 = jobject.getString("finterstitial2");
+                                AdIds.fbInterstitial3 = jobject.getString("finterstitial3");
+
+                                AdIds.gNative = jobject.getString("gnative");
+                                AdIds.gBanner = jobject.getString("gbanner");
+                                AdIds.gInterstitial1 = jobject.getString("ginterstitial1");
+                                AdIds.gInterstitial2 = jobject.getString("ginterstitial2");
+                            } else {
+                                // With ads disabled every id is cleared to an empty string.
+                                AdIds.fbBanner = "";
+                                AdIds.fbNative = "";
+                                AdIds.fbInterstitial1 = "";
+                                AdIds.fbInterstitial2 = "";
+                                AdIds.fbInterstitial3 = "";
+
+                                AdIds.gNative = "";
+                                AdIds.gBanner = "";
+                                AdIds.gInterstitial1 = "";
+                                AdIds.gInterstitial2 = "";
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int i, String s) {
+                    }
+                };
+
+                AdApi.request(url, secretKey, status, callback, SecureEnvironment.getString("client-secret"));
+            }
+        }).start();
+    }
+
+}
