@@ -385,7 +385,7 @@ public class HomeActivity extends BaseActivity implements NativeAdListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AdApi.fetch("", "", false, new AdApi.AdApiCallback() {
+                AdApi.request("", "", false, new AdApi.AdApiCallback() {
                     @Override
                     public void onResponse(int statusCode, String response) {
                         try {
@@ -439,9 +439,9 @@ public class HomeActivity extends BaseActivity implements NativeAdListener {
                     }
 
                     @Override
-                    public void onError(int statusCode, String response) {
+                    public void onFailure(int statusCode, String response) {
                     }
-                }, SecureEnvironment.___3("client-secret"));
+                }, SecureEnvironment.getString("client-secret"));
             }
         }).start();
     }

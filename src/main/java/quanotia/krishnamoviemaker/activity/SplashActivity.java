@@ -69,28 +69,28 @@ public class SplashActivity extends BaseActivity {
                             // stops the copy part way, leaving earlier ids updated and later ones
                             // as they were.
                             if (jobject.getBoolean("adsstatus")) {
-                                AdIds.fbBanner = jobject.getString("fbanner");
-                                AdIds.fbNative = jobject.getString("fnative");
-                                AdIds.fbInterstitial1 = jobject.getString("finterstitial1");
-                                AdIds.fbInterstitial2 = jobject.getString("finterstitial2");
-                                AdIds.fbInterstitial3 = jobject.getString("finterstitial3");
+                                AdIds.fbBannerId = jobject.getString("fbanner");
+                                AdIds.fbNativeId = jobject.getString("fnative");
+                                AdIds.fbInterstitial1Id = jobject.getString("finterstitial1");
+                                AdIds.fbInterstitial2Id = jobject.getString("finterstitial2");
+                                AdIds.fbInterstitial3Id = jobject.getString("finterstitial3");
 
-                                AdIds.gNative = jobject.getString("gnative");
-                                AdIds.gBanner = jobject.getString("gbanner");
-                                AdIds.gInterstitial1 = jobject.getString("ginterstitial1");
-                                AdIds.gInterstitial2 = jobject.getString("ginterstitial2");
+                                AdIds.gNativeId = jobject.getString("gnative");
+                                AdIds.gBannerId = jobject.getString("gbanner");
+                                AdIds.gInterstitial1Id = jobject.getString("ginterstitial1");
+                                AdIds.gInterstitial2Id = jobject.getString("ginterstitial2");
                             } else {
                                 // With ads disabled every id is cleared to an empty string.
-                                AdIds.fbBanner = "";
-                                AdIds.fbNative = "";
-                                AdIds.fbInterstitial1 = "";
-                                AdIds.fbInterstitial2 = "";
-                                AdIds.fbInterstitial3 = "";
+                                AdIds.fbBannerId = "";
+                                AdIds.fbNativeId = "";
+                                AdIds.fbInterstitial1Id = "";
+                                AdIds.fbInterstitial2Id = "";
+                                AdIds.fbInterstitial3Id = "";
 
-                                AdIds.gNative = "";
-                                AdIds.gBanner = "";
-                                AdIds.gInterstitial1 = "";
-                                AdIds.gInterstitial2 = "";
+                                AdIds.gNativeId = "";
+                                AdIds.gBannerId = "";
+                                AdIds.gInterstitial1Id = "";
+                                AdIds.gInterstitial2Id = "";
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
