@@ -1,11 +1,13 @@
 /*
- * Stand-in for the ad network's interstitial ad. A load makes the ad loaded and tells the
- * listener; loading an ad that is already loaded does nothing; show() uses it up and tells
- * the listener it was dismissed.
+ * Stand-in for the ad network's interstitial ad. Each load fetches a new ad, replacing one that
+ * is ready, and tells the listener; show() uses it up, and the listener hears that it was
+ * dismissed on the next turn of the main thread, as the user closes it.
  */
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
     private String adUnitId;
@@ -24,9 +26,6 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        if (loaded) {
-            return;
-        }
         loaded = true;
         listener.onAdLoaded();
     }
@@ -38,7 +37,12 @@ public class InterstitialAd {
     public void show() {
         if (loaded) {
             loaded = false;
-            listener.onAdDismissed();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAdDismissed();
+                }
+            });
         }
     }
 }

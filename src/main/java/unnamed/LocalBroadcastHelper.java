@@ -33,14 +33,9 @@ public class LocalBroadcastHelper {
         return instance;
     }
 
-    /**
-     * A null receiver hears nothing and is not kept.
-     */
     public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (receiver != null) {
-            synchronized (receivers) {
-                receivers.put(receiver, filter);
-            }
+        synchronized (receivers) {
+            receivers.put(receiver, filter);
         }
     }
 

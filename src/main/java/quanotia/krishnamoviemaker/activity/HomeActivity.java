@@ -76,7 +76,12 @@ public class HomeActivity extends BaseActivity implements NativeAdListener {
     RecyclerView appListView;
     LinearLayout editButton, creationButton;
     AppListAdapter appListAdapter;
-    private BroadcastReceiver registrationReceiver;
+    private BroadcastReceiver registrationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // RegistrationIntentService has already stored the token; Home has nothing to update.
+        }
+    };
     private BroadcastReceiver connectivityReceiver;
 
     ConsentHelper consentHelper;
@@ -499,14 +504,16 @@ public class HomeActivity extends BaseActivity implements NativeAdListener {
                 // checked before reading index 0.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openImageSelection();
-                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 45);
                 }
                 break;
             case 99:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openMyCreations();
-                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 99);
                 }
                 break;
@@ -523,11 +530,11 @@ public class HomeActivity extends BaseActivity implements NativeAdListener {
         interstitialAd.setListener(new InterstitialListener() {
             @Override
             public void onAdLoaded() {
-                loadInterstitial();
             }
 
             @Override
             public void onAdDismissed() {
+                loadInterstitial();
             }
 
             @Override

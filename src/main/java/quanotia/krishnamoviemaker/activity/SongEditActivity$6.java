@@ -23,9 +23,9 @@ class SongEditActivity$6 extends Thread
 	public void run()
 	{
 		activity.storedValue = PreferenceReader.read(activity.getPreferences(0));
+		final MediaPlayer mediaPlayer = new MediaPlayer();
 		try
 		{
-			final MediaPlayer mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(activity.mediaFile.getAbsolutePath());
 			mediaPlayer.setAudioStreamType(3);
 			mediaPlayer.prepare();
@@ -34,6 +34,7 @@ class SongEditActivity$6 extends Thread
 		}
 		catch (IOException ex)
 		{
+			mediaPlayer.release();
 			// The error is posted through the handler rather than shown from this worker thread.
 			activity.handler.post(new Runnable() {
 

@@ -306,7 +306,7 @@ public class txtActivity extends Activity
 
     /**
      * Hues step 20 degrees from 0 to 360 inclusive, giving 19 per row: 19 full colours, 57 tints
-     * and 38 shades, then a grey ramp in 0.1 steps from black.
+     * and 38 shades, then a grey ramp in 0.1 steps from black to white.
      */
     public static ArrayList<Integer> buildColorList() {
         ArrayList<Integer> list = new ArrayList<>();
@@ -330,7 +330,8 @@ public class txtActivity extends Activity
             angle = angle + increment;
         }
         float i = 0;
-        while (i <= 1) {
+        // The float sum of ten 0.1 steps comes out just above 1, so half a step more keeps white.
+        while (i <= 1.05f) {
             list.add(hsvToColor(0, 0, i));
             i = i + 0.1f;
         }

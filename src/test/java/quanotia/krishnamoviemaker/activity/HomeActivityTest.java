@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,9 +150,15 @@ public class HomeActivityTest {
         home.findViewById(R.id.loutCreation).performClick();
         ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
         assertEquals(99, asked.requestCode);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
         answer(home, 99, PackageManager.PERMISSION_DENIED);
         assertNotSame(asked, shadow.getLastRequestedPermission());
         assertEquals(99, shadow.getLastRequestedPermission().requestCode);
+        // Refused with "don't ask again": the system would answer at once, so Home asks no more.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
+        asked = shadow.getLastRequestedPermission();
+        answer(home, 99, PackageManager.PERMISSION_DENIED);
+        assertSame(asked, shadow.getLastRequestedPermission());
         shadowOf(app).grantPermissions(STORAGE);
         answer(home, 99, PackageManager.PERMISSION_GRANTED);
         assertEquals(MyCreationActivity.class.getName(), started(shadow));
@@ -228,6 +235,8 @@ public class HomeActivityTest {
         shadowOf(app).grantPermissions(STORAGE);
         home.findViewById(R.id.loutEdit).performClick();
         assertFalse(interstitial(home).isLoaded());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(interstitial(home).isLoaded());
 
         goOffline();
         assertEquals(View.GONE, home().findViewById(R.id.nativeAdContainer).getVisibility());
