@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad network's listener of media playback events, named as the app calls them.
+ * Stand-in for the ad network's listener of media playback events.
  */
 package com.facebook.ads;
 
@@ -7,17 +7,17 @@ public interface MediaViewListener {
 
     void onVolumeChange(MediaView mediaView, float volume);
 
-    void $(MediaView mediaView);
+    void onPause(MediaView mediaView);
 
-    void ___3(MediaView mediaView);
+    void onPlay(MediaView mediaView);
 
-    void c(MediaView mediaView);
+    void onFullscreenBackground(MediaView mediaView);
 
-    void d(MediaView mediaView);
+    void onFullscreenForeground(MediaView mediaView);
 
-    void b(MediaView mediaView);
+    void onExitFullscreen(MediaView mediaView);
 
-    void a(MediaView mediaView);
+    void onEnterFullscreen(MediaView mediaView);
 
-    void G(MediaView mediaView);
+    void onComplete(MediaView mediaView);
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ad network's NativeAd, its members named as the app calls them. A load
- * (f()) hands the ad to the listener as loaded on the main thread; s() unregisters its views and
- * g() destroys it. Its texts are the stand-in's own.
+ * Stand-in for the ad network's NativeAd. A load hands the ad to the listener as loaded on the
+ * main thread; unregisterView() lets go of its views and destroy() ends it. Its texts are the
+ * stand-in's own.
  */
 package com.facebook.ads;
 
@@ -26,45 +26,45 @@ public class NativeAd extends NativeAdBase implements Ad {
         this.listener = listener;
     }
 
-    public void f() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.___8(NativeAd.this);
+                    listener.onAdLoaded(NativeAd.this);
                 }
             }
         });
     }
 
-    public void s() {
+    public void unregisterView() {
         if (registeredView != null) {
             registeredView.setOnTouchListener(null);
             registeredView = null;
         }
     }
 
-    public void g() {
+    public void destroy() {
         listener = null;
     }
 
-    public String n() {
+    public String getAdSocialContext() {
         return "Ad network stand-in";
     }
 
-    public String m() {
+    public String getAdCallToAction() {
         return "Learn more";
     }
 
-    public boolean i() {
-        return !m().isEmpty();
+    public boolean hasCallToAction() {
+        return !getAdCallToAction().isEmpty();
     }
 
-    public String k() {
+    public String getAdvertiserName() {
         return "Stand-in ad";
     }
 
-    public String l() {
+    public String getAdBodyText() {
         return "Placement " + placementId;
     }
 

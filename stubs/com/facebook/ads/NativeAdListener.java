@@ -1,6 +1,5 @@
 /*
- * Stand-in for the ad network's native ad listener, its methods named as the app calls them:
- * ___8 is told when an ad has loaded.
+ * Stand-in for the ad network's native ad listener.
  */
 package com.facebook.ads;
 
@@ -8,11 +7,11 @@ public interface NativeAdListener {
 
     void onError(Ad ad, AdError adError);
 
-    void $(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void G(Ad ad);
+    void onLoggingImpression(Ad ad);
 
-    void a(Ad ad);
+    void onMediaDownloaded(Ad ad);
 
-    void ___8(Ad ad);
+    void onAdLoaded(Ad ad);
 }

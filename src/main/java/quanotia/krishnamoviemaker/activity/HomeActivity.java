@@ -581,7 +581,7 @@ public class HomeActivity extends BaseActivity implements NativeAdListener {
             nativeAd.setAdListener(this);
 
             // Request an ad
-            nativeAd.f();
+            nativeAd.loadAd();
         } else {
             nativeAdContainer.setVisibility(View.GONE);
         }
@@ -592,17 +592,17 @@ public class HomeActivity extends BaseActivity implements NativeAdListener {
     }
 
     @Override
-    public void $(Ad ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void G(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onMediaDownloaded(Ad ad) {
         // Callbacks for any ad other than the current nativeAd are ignored.
         if (nativeAd != ad) {
             return;
@@ -610,13 +610,13 @@ public class HomeActivity extends BaseActivity implements NativeAdListener {
     }
 
     @Override
-    public void ___8(Ad ad) {
+    public void onAdLoaded(Ad ad) {
         // Binding proceeds only for the current ad and only once its unit has been inflated.
         if (nativeAd == null || nativeAd != ad || nativeAdUnit == null) {
             return;
         }
         // Unregister last ad
-        nativeAd.s();
+        nativeAd.unregisterView();
         // The choices view is created once and kept at index 0 of its container. Later loads reuse
         // it.
         if (adChoicesView == null && adChoicesContainer != null) {
@@ -657,37 +657,37 @@ public class HomeActivity extends BaseActivity implements NativeAdListener {
             }
 
             @Override
-            public void $(MediaView mediaView) {
+            public void onPause(MediaView mediaView) {
                 Log.i(HomeActivity.class.toString(), "MediaViewEvent: Paused");
             }
 
             @Override
-            public void ___3(MediaView mediaView) {
+            public void onPlay(MediaView mediaView) {
                 Log.i(HomeActivity.class.toString(), "MediaViewEvent: Play");
             }
 
             @Override
-            public void c(MediaView mediaView) {
+            public void onFullscreenBackground(MediaView mediaView) {
                 Log.i(HomeActivity.class.toString(), "MediaViewEvent: FullscreenBackground");
             }
 
             @Override
-            public void d(MediaView mediaView) {
+            public void onFullscreenForeground(MediaView mediaView) {
                 Log.i(HomeActivity.class.toString(), "MediaViewEvent: FullscreenForeground");
             }
 
             @Override
-            public void b(MediaView mediaView) {
+            public void onExitFullscreen(MediaView mediaView) {
                 Log.i(HomeActivity.class.toString(), "MediaViewEvent: ExitFullscreen");
             }
 
             @Override
-            public void a(MediaView mediaView) {
+            public void onEnterFullscreen(MediaView mediaView) {
                 Log.i(HomeActivity.class.toString(), "MediaViewEvent: EnterFullscreen");
             }
 
             @Override
-            public void G(MediaView mediaView) {
+            public void onComplete(MediaView mediaView) {
                 Log.i(HomeActivity.class.toString(), "MediaViewEvent: Completed");
             }
         });
@@ -695,13 +695,13 @@ public class HomeActivity extends BaseActivity implements NativeAdListener {
         // Setting the Text.
         TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
         Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-        nativeAdSocialContext.setText(nativeAd.n());
-        nativeAdCallToAction.setText(nativeAd.m());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         // INVISIBLE keeps the button's space in the layout, so the rest of the layout does not
         // shift when it is hidden.
-        nativeAdCallToAction.setVisibility(nativeAd.i() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeAd.k());
-        nativeAdBody.setText(nativeAd.l());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
         sponsoredLabel.setText(R.string.sponsored);
 
         // You can use the following to specify the clickable areas.
@@ -733,8 +733,8 @@ public class HomeActivity extends BaseActivity implements NativeAdListener {
     public void onDestroy() {
         // The native ad is released before super.onDestroy(), and only if one was created.
         if (nativeAd != null) {
-            nativeAd.s();
-            nativeAd.g();
+            nativeAd.unregisterView();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
