@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -64,7 +65,6 @@ import unnamed.ConsentHelper;
 import unnamed.ExecutablePathProvider;
 import unnamed.InterstitialAd;
 import unnamed.InterstitialListener;
-import unnamed.LocalBroadcastHelper;
 import unnamed.NetworkStatusChecker;
 import unnamed.PrefsHelper;
 
@@ -287,7 +287,7 @@ public class HomeActivity extends BaseActivity implements NativeAdListener {
         connectivityReceiver = new ConnectivityChangeReceiver(this);
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // register registration complete receiver
-        LocalBroadcastHelper.getInstance(this).registerReceiver(registrationReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
                 new IntentFilter("registrationComplete"));
     }
 
@@ -295,7 +295,7 @@ public class HomeActivity extends BaseActivity implements NativeAdListener {
     protected void onPause() {
         super.onPause();
         unregisterReceiver(connectivityReceiver);
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(registrationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationReceiver);
     }
 
     private void showAppList() {

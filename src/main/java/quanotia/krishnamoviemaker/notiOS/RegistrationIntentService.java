@@ -3,8 +3,8 @@ package quanotia.krishnamoviemaker.notiOS;
 import android.app.IntentService;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 
-import unnamed.LocalBroadcastHelper;
 import unnamed.PushService;
 
 /**
@@ -21,6 +21,6 @@ public class RegistrationIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         String token = PushService.getToken(this);
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("token", token).apply();
-        LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent("registrationComplete"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("registrationComplete"));
     }
 }

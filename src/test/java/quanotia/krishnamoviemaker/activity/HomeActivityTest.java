@@ -21,6 +21,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -48,7 +49,6 @@ import unnamed.AdNetwork;
 import unnamed.ConfigLoadListener;
 import unnamed.ConfigLoader;
 import unnamed.InterstitialAd;
-import unnamed.LocalBroadcastHelper;
 
 import quanotia.krishnamoviemaker.R;
 import quanotia.krishnamoviemaker.notiOS.RegistrationIntentService;
@@ -266,7 +266,7 @@ public class HomeActivityTest {
         Intent registration = shadowOf(app).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
         final List<String> heard = new ArrayList<>();
-        LocalBroadcastHelper.getInstance(app).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 heard.add(intent.getAction());
