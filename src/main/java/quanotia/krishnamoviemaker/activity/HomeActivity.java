@@ -41,6 +41,9 @@ import com.facebook.ads.MediaViewListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.u.securekeys.SecureEnvironment;
 
 import java.io.IOException;
@@ -54,7 +57,6 @@ import org.json.JSONObject;
 import unnamed.AdApi;
 import unnamed.AdIds;
 import unnamed.AdLoader;
-import unnamed.AdRequest;
 import unnamed.AppListAdapter;
 import unnamed.ActionBarCompat;
 import unnamed.BaseActivity;
@@ -63,8 +65,6 @@ import unnamed.ConfigLoadListener;
 import unnamed.ConfigLoader;
 import unnamed.ConsentHelper;
 import unnamed.ExecutablePathProvider;
-import unnamed.InterstitialAd;
-import unnamed.InterstitialListener;
 import unnamed.NetworkStatusChecker;
 import unnamed.PrefsHelper;
 
@@ -527,18 +527,18 @@ public class HomeActivity extends BaseActivity implements NativeAdListener {
     private InterstitialAd createInterstitial() {
         InterstitialAd interstitialAd = new InterstitialAd(getApplicationContext());
         interstitialAd.setAdUnitId(AdIds.gInterstitial1Id);
-        interstitialAd.setListener(new InterstitialListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
 
             @Override
-            public void onAdDismissed() {
+            public void onAdClosed() {
                 loadInterstitial();
             }
 
             @Override
-            public void onAdError() {
+            public void onAdFailedToLoad(int errorCode) {
             }
         });
 

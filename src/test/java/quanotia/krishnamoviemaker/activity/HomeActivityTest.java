@@ -30,6 +30,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +50,6 @@ import unnamed.AdIds;
 import unnamed.AdNetwork;
 import unnamed.ConfigLoadListener;
 import unnamed.ConfigLoader;
-import unnamed.InterstitialAd;
 
 import quanotia.krishnamoviemaker.R;
 import quanotia.krishnamoviemaker.notiOS.RegistrationIntentService;

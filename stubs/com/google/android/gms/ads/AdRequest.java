@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad network's AdRequest: what a load asks for, made with AdRequest.Builder.
  */
-package unnamed;
+package com.google.android.gms.ads;
 
 public class AdRequest {
 

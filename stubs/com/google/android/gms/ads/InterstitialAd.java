@@ -1,9 +1,9 @@
 /*
  * Stand-in for the ad network's interstitial ad. Each load fetches a new ad, replacing one that
  * is ready, and tells the listener; show() uses it up, and the listener hears that it was
- * dismissed on the next turn of the main thread, as the user closes it.
+ * closed on the next turn of the main thread, as the user closes it.
  */
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -11,7 +11,7 @@ import android.os.Looper;
 
 public class InterstitialAd {
     private String adUnitId;
-    private InterstitialListener listener;
+    private AdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
@@ -21,7 +21,7 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public void setListener(InterstitialListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -40,7 +40,7 @@ public class InterstitialAd {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onAdDismissed();
+                    listener.onAdClosed();
                 }
             });
         }
