@@ -42,7 +42,7 @@ public class AdApi {
             connection.setRequestProperty("X-Api-Key", secretKey);
             connection.setRequestProperty("X-Client-Secret", clientSecret);
             status = connection.getResponseCode();
-            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = status < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             body = in == null ? "" : read(in);
             connection.disconnect();
         } catch (IOException e) {
@@ -52,7 +52,7 @@ public class AdApi {
         if (log) {
             Log.d(TAG, status + " " + body);
         }
-        if (status < 400) {
+        if (status < HttpURLConnection.HTTP_BAD_REQUEST) {
             callback.onResponse(status, body);
         } else {
             callback.onFailure(status, body);

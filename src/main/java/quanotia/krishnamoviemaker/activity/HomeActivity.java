@@ -166,7 +166,7 @@ public class HomeActivity extends BaseActivity implements NativeAdListener {
                 // Below API 23, storage permission is granted at install time, so the screen opens
                 // directly. Request code 45 must match the case in onRequestPermissionsResult that
                 // opens image selection.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         openImageSelection();
@@ -185,7 +185,7 @@ public class HomeActivity extends BaseActivity implements NativeAdListener {
             public void onClick(View v) {
                 // Same check as the edit button, but request code 99 routes the result to
                 // openMyCreations().
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         openMyCreations();

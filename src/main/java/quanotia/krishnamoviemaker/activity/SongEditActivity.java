@@ -3,6 +3,7 @@ package quanotia.krishnamoviemaker.activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class SongEditActivity extends SongEditState {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_song_edit);
         resultRequested = getCallingActivity() != null;
-        storedValue = PreferenceReader.read(getPreferences(0));
+        storedValue = PreferenceReader.read(getPreferences(MODE_PRIVATE));
 
         List<File> songs = new ArrayList<>();
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).listFiles();
@@ -110,7 +111,7 @@ public class SongEditActivity extends SongEditState {
      * Keeps the song as the last chosen and hands it back to the caller.
      */
     void proceed() {
-        getPreferences(0).edit().putString(PreferenceReader.LAST_SONG_KEY, mediaFile.getAbsolutePath()).apply();
+        getPreferences(MODE_PRIVATE).edit().putString(PreferenceReader.LAST_SONG_KEY, mediaFile.getAbsolutePath()).apply();
         setResult(RESULT_OK, new Intent().setData(Uri.fromFile(mediaFile)));
         finish();
     }
@@ -139,11 +140,11 @@ public class SongEditActivity extends SongEditState {
          * Runs on a worker thread because prepare() blocks while the file is read.
          */
         public void run() {
-            activity.storedValue = PreferenceReader.read(activity.getPreferences(0));
+            activity.storedValue = PreferenceReader.read(activity.getPreferences(MODE_PRIVATE));
             final MediaPlayer mediaPlayer = new MediaPlayer();
             try {
                 mediaPlayer.setDataSource(activity.mediaFile.getAbsolutePath());
-                mediaPlayer.setAudioStreamType(3);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.prepare();
                 // Assigned only after prepare() succeeds, so a failed load leaves the field unchanged.
                 activity.mediaPlayer = mediaPlayer;
