@@ -123,7 +123,7 @@ public class txtActivity extends Activity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 activity.typeface = Typeface.createFromAsset(getAssets(), fontFiles[position]);
-                txtActivity.getTextInput(activity).setTypeface(activity.typeface);
+                textInput.setTypeface(activity.typeface);
                 previewView.setTypeface(activity.typeface);
             }
         });
@@ -159,7 +159,7 @@ public class txtActivity extends Activity
 
                 // Items are ARGB colour ints boxed as Integer.
                 activity.selectedColor = (Integer) parent.getItemAtPosition(position);
-                txtActivity.getTextInput(activity).setTextColor(activity.selectedColor);
+                textInput.setTextColor(activity.selectedColor);
                 previewView.setTextColor(activity.selectedColor);
             }
         });
@@ -170,7 +170,7 @@ public class txtActivity extends Activity
             @Override
             public void onClick(View v) {
                 InputMethodManager mgr = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                mgr.showSoftInput(txtActivity.getTextInput(activity), InputMethodManager.SHOW_FORCED);
+                mgr.showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
 
                 fontListLayout.setVisibility(View.GONE);
                 colorListLayout.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class txtActivity extends Activity
                 colorListLayout.setVisibility(View.GONE);
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(txtActivity.getTextInput(activity).getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
             }
         });
 
@@ -196,7 +196,7 @@ public class txtActivity extends Activity
             public void onClick(View v) {
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(txtActivity.getTextInput(activity).getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
                 colorListLayout.setVisibility(View.VISIBLE);
                 fontListLayout.setVisibility(View.GONE);
 
@@ -212,19 +212,19 @@ public class txtActivity extends Activity
                 if (activity.alignment == 0) {
                     activity.alignment = 1;
                     gravityButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_align_right));
-                    txtActivity.getTextInput(activity).setGravity(Gravity.RIGHT);
+                    textInput.setGravity(Gravity.RIGHT);
                     previewView.setGravity(Gravity.RIGHT);
 
                 } else if (activity.alignment == 1) {
                     gravityButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_align_left));
-                    txtActivity.getTextInput(activity).setGravity(Gravity.LEFT);
+                    textInput.setGravity(Gravity.LEFT);
                     previewView.setGravity(Gravity.LEFT);
 
                     activity.alignment = 2;
                 } else if (activity.alignment == 2) {
                     activity.alignment = 0;
                     gravityButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_align_center));
-                    txtActivity.getTextInput(activity).setGravity(Gravity.CENTER);
+                    textInput.setGravity(Gravity.CENTER);
                     previewView.setGravity(Gravity.CENTER);
                 }
             }
@@ -241,7 +241,7 @@ public class txtActivity extends Activity
             @Override
             public void onClick(View view1) {
                 inputMethodManager.hideSoftInputFromWindow(view1.getWindowToken(), 0);
-                String input = txtActivity.getTextInput(activity).getText().toString();
+                String input = textInput.getText().toString();
 
                 // Empty input only shows a toast and keeps the dialog open. Whitespace-only text
                 // is not empty and is accepted.
@@ -249,7 +249,7 @@ public class txtActivity extends Activity
                     view.setText(input);
                     view.setTypeface(activity.typeface);
                     view.setTextColor(activity.selectedColor);
-                    view.setGravity(txtActivity.getTextInput(activity).getGravity());
+                    view.setGravity(textInput.getGravity());
 
                     // The new ImageView has never been laid out, so captureView measures it before
                     // drawing.
@@ -265,7 +265,7 @@ public class txtActivity extends Activity
                     view.setDrawingCacheEnabled(false);
 
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(txtActivity.getTextInput(activity).getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
 
                     activity.setResult(RESULT_OK);
                     activity.dialog.dismiss();
@@ -296,7 +296,7 @@ public class txtActivity extends Activity
         dialog.show();
         // The size is set after show(). Copying the current attributes first means only width and
         // height change.
-        android.view.WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = dialog.getWindow();
         lp.copyFrom(window.getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -347,14 +347,6 @@ public class txtActivity extends Activity
         hsv[1] = s;
         hsv[2] = v;
         return Color.HSVToColor(255, hsv);
-
-    }
-
-    /**
-     * Static accessor the listeners use to reach the edit text.
-     */
-    static EditText getTextInput(txtActivity activity) {
-        return activity.textInput;
 
     }
 
