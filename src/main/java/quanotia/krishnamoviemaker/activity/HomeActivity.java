@@ -462,9 +462,9 @@ public class HomeActivity extends BaseActivity implements NativeAdListener {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
 // Network is present and connected
-            NetworkInfo NetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo dataNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if ((dataNetInfo != null && dataNetInfo.isConnectedOrConnecting()) || (NetInfo != null && NetInfo.isConnectedOrConnecting())) {
+            if ((dataNetInfo != null && dataNetInfo.isConnectedOrConnecting()) || (wifiNetInfo != null && wifiNetInfo.isConnectedOrConnecting())) {
                 return true;
             }
         }

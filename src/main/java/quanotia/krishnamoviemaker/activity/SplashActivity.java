@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
 
                 AdApi.AdApiCallback callback = new AdApi.AdApiCallback() {
                     @Override
-                    public void onResponse(int i, String response) {
+                    public void onResponse(int statusCode, String response) {
 
                         try {
                             JSONObject jobject = new JSONObject(response);
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int statusCode, String response) {
                     }
                 };
 
