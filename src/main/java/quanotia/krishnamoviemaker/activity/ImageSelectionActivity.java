@@ -139,7 +139,7 @@ public class ImageSelectionActivity extends Activity {
             cell.setImageBitmap(BitmapFactory.decodeFile(pictures.get(position).getPath(), options));
             boolean isChosen = chosen.contains(pictures.get(position));
             cell.setPadding(isChosen ? 12 : 0, isChosen ? 12 : 0, isChosen ? 12 : 0, isChosen ? 12 : 0);
-            cell.setBackgroundColor(isChosen ? Color.rgb(0x1E, 0x88, 0xE5) : Color.TRANSPARENT);
+            cell.setBackgroundColor(isChosen ? SongEditState.SELECTED_COLOR : Color.TRANSPARENT);
             return cell;
         }
     }
